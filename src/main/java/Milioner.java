@@ -24,6 +24,7 @@ public class Milioner extends MIDlet implements CommandListener {
             myCanvas.start();
         } else if (myCanvas != null && myCanvas.lBodoviTimerPause) {
             myCanvas.lBodoviTimerPause = false;
+            myCanvas.effects.resume();
         }
     }
 
@@ -35,6 +36,7 @@ public class Milioner extends MIDlet implements CommandListener {
     public void pauseApp() {
         // Only the flag is set here; startApp reads it to resume instead of restarting.
         myCanvas.lBodoviTimerPause = true;
+        myCanvas.effects.pause();
     }
 
     public void exitMIDlet() {

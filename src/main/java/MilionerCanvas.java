@@ -81,6 +81,7 @@ public class MilionerCanvas extends FullCanvas {
 
     Display myDisplay; 
     Milioner myMilioner;
+    NokiaGameEffects effects = new NokiaGameEffects();   // zvuk i vibracija
     static boolean myGameOver;  
 
     public MilionerCanvas(Milioner myMilioner) {  
@@ -114,6 +115,7 @@ public class MilionerCanvas extends FullCanvas {
     }
     
     void start() {
+        effects.resume();
         nStatus = 0;
         myDisplay.setCurrent(this);
         nPitanje = 0;		// postavi nulto pitanje
@@ -225,6 +227,7 @@ public class MilionerCanvas extends FullCanvas {
                            break;
                        case Canvas.KEY_NUM7:              // 7 = 50:50
                            if (l50) {
+                               effects.playPomoc();
                                l50 = false;
                                int i = 0;
                                int n = 0;
@@ -241,6 +244,7 @@ public class MilionerCanvas extends FullCanvas {
                            break;
                        case Canvas.KEY_NUM8:            // 8 = PRIJATELJ
                            if (lPrijatelj) {
+                               effects.playPomoc();
                                acPrijatelj[0] = "";
                                acPrijatelj[1] = "";
                                acPrijatelj[2] = "";
@@ -266,6 +270,7 @@ public class MilionerCanvas extends FullCanvas {
                            break;
                        case Canvas.KEY_NUM9:            // 9 = PUBLIKA
                            if (lPub) {
+                               effects.playPublika();
                                anPub[0] = 0;
                                anPub[1] = 0;
                                anPub[2] = 0;
@@ -306,10 +311,13 @@ public class MilionerCanvas extends FullCanvas {
                            }
                            break;
                        }
+                   if (lDaNe) effects.playDaNe();
                    break;
                case 4:				// da li je DA ili NE
                    if ((keyCode == Canvas.KEY_STAR) || (keyCode == -6)) {	// DA
                        if (nPostavljeno == nTacan) {
+                           if (nPitanje % 5 == 0) effects.playTacno2();
+                           else effects.playTacno1();
                            nPitanje++;
                            if (nPitanje == 16) {
                                cPitanje = "Osvojiili ste 3.000.000 dinara!!!";
@@ -333,6 +341,8 @@ public class MilionerCanvas extends FullCanvas {
                            }
                        }
                        else {
+                           effects.playNetacno1();
+                           effects.vibrate();
                            lcOdustani = false;
                            nFlickerStatus = 2;
                            lPitanjaC[nPostavljeno] = true;
@@ -546,6 +556,7 @@ public class MilionerCanvas extends FullCanvas {
                 String2Pitanje(GetPitanje(1));
                 break;
         }
+        effects.playMil1();
         repaint();
     }
     
