@@ -34,7 +34,8 @@ public class Milioner extends MIDlet implements CommandListener {
     }
 
     public void pauseApp() {
-        // Only the flag is set here; startApp reads it to resume instead of restarting.
+        // The flag is set and the effects paused; startApp reads the flag to resume instead of
+        // restarting.
         myCanvas.lBodoviTimerPause = true;
         myCanvas.effects.pause();
     }
