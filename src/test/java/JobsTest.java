@@ -99,6 +99,7 @@ public class JobsTest {
         MilionerCanvas canvas = Phone.canvas;
         String question = canvas.cPitanje;
         MIDletBridge.getMIDletAccess(Phone.midlet).pauseApp();
+        Phone.sleep(250);
         int penalty = canvas.nBodoviTimer;
         Phone.sleep(600);
         assertEquals(penalty, canvas.nBodoviTimer);
