@@ -29,7 +29,7 @@ public class MilScore {
             try {
                 // Each record is an int followed by a UTF string, and openHighScores and
                 // saveHighScore read and write that same order.
-                outputDataStream.writeInt(0);
+                outputDataStream.writeInt(-1000);
                 outputDataStream.writeUTF("");
                 newRecord = outputByteStream.toByteArray();
                 outputDataStream.close();

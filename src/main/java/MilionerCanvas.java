@@ -405,7 +405,11 @@ public class MilionerCanvas extends FullCanvas {
                        }
                        if (lValid) {
                            MilScore.saveHighScore();
-                           connect();
+                           new Thread() {		// mreza ne sme da blokira tastaturu
+                               public void run() {
+                                   connect();
+                               }
+                           }.start();
                        }
                    }
                    else nStatus = nOldStatus;
@@ -593,7 +597,7 @@ public class MilionerCanvas extends FullCanvas {
 
     	int nBr = 0;
     	for (int i=0; i<6; i++) {
-            if ((cP[i] != "") && (cP[i] != "?"))
+            if (!cP[i].equals("") && !cP[i].equals("?"))
                 nBr++;	// unesenih replika osim ispravne
     	}
     	int[] nIzbrano = new int [6];
@@ -611,11 +615,11 @@ public class MilionerCanvas extends FullCanvas {
             }
     	}
     	for (int i=0; i<3; i++) {
-            nTMPr2 = 0;
-            nTMPr = 0;
+            nTMPr2 = -1;
+            nTMPr = -1;
             while (nTMPr2 != nIzbrano[i]) {
                 nTMPr++;
-                if ((cP[i] == "") && (cP[i] == "?")) continue;
+                if (cP[nTMPr].equals("") || cP[nTMPr].equals("?")) continue;
                 nTMPr2++;
             }
             nIzbrano[i] = nTMPr;
@@ -637,7 +641,7 @@ public class MilionerCanvas extends FullCanvas {
     	int nPom;
     	int nPit = nPitanje;
     	if (!lcOdustani) {
-    		nPit = (nPitanje/5)*5 + 1;
+    		nPit = ((nPitanje-1)/5)*5 + 1;
     	}
     	for (int np=1;np<nPit;np++) {
     		nPom = np*100;
@@ -916,10 +920,16 @@ public class MilionerCanvas extends FullCanvas {
             hc = (HttpConnection)Connector.open(cURL);
             hc.setRequestMethod(HttpConnection.POST );
             hc.getResponseCode();
-            if (hc != null)
-                hc.close();
         }
         catch (IOException e) {
+        }
+        finally {
+            try {
+                if (hc != null)
+                    hc.close();
+            }
+            catch (IOException e) {
+            }
         }
     }
     String URLEncode(String s) {

@@ -83,6 +83,9 @@ class NokiaGameEffects {
             // A new Sound is created when none exists or the last one is not in that state;
             // otherwise it is reused only for a higher priority.
             if (sound == null || sound.getState() != 0) { // state 0: still playing
+                if (sound != null) {
+                    sound.release();
+                }
                 sound = new Sound(bytes, Sound.FORMAT_TONE);
                 // Mid-range gain on the 0 to 255 scale.
                 sound.setGain(128);
@@ -135,6 +138,9 @@ class NokiaGameEffects {
     }
 
     void vibrate() {
+        if (isPaused) {
+            return;
+        }
         try {
             // Full intensity for 300 ms; failures are ignored.
             DeviceControl.startVibra(100, 300);

@@ -6,6 +6,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintStream;
+import java.util.Arrays;
 import java.util.HashSet;
 
 import javax.microedition.lcdui.Canvas;
@@ -46,14 +47,30 @@ public class GameTest {
     }
 
     @Test
-    public void wrongAnswerEndsTheGame() {
+    public void wrongAnswerEndsTheGameWithThePointsUpToTheLastFifth() {
         Phone.newGame();
         MilionerCanvas canvas = Phone.canvas;
+        for (int question = 1; question < 5; question++) {
+            Phone.answer(canvas.nTacan);
+            Phone.waitForFlicker();
+        }
         Phone.answer((canvas.nTacan + 1) % 4);
         Phone.waitForFlicker();
         assertEquals(2, canvas.nStatus);
         assertTrue(canvas.cPitanje.startsWith("Neta" + MilionerCanvas.YU_SLOVA.charAt(7) + "an odgovor!"));
         assertTrue(canvas.lPitanjaZ[canvas.nTacan]);
+        assertTrue("question 5 missed keeps nothing: " + canvas.nTRez, canvas.nTRez <= 0);
+    }
+
+    @Test
+    public void emptyAndPlaceholderWrongAnswersAreNotShown() {
+        Phone.start();
+        Phone.canvas.String2Pitanje("Pitanje?~Tacno~?~~Jedan~Dva~Tri\r");
+        HashSet<String> shown = new HashSet<String>();
+        for (int i = 0; i < 4; i++) {
+            shown.add(Phone.canvas.cOdgovori[i].substring(3));
+        }
+        assertEquals(new HashSet<String>(Arrays.asList("Tacno", "Jedan", "Dva", "Tri")), shown);
     }
 
     @Test

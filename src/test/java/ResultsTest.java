@@ -52,14 +52,16 @@ public class ResultsTest {
         assertEquals(3, Phone.canvas.nStatus);
     }
 
-    @Test
+    @Test(timeout = 30000)
     public void starSendsTheTableWithItsCheck() throws Exception {
         Phone.newGame();
         setTable(14500);
         try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             List<String> requests = listen(server);
-            Phone.key(Canvas.KEY_NUM6);
-            Phone.key(Canvas.KEY_STAR);
+            synchronized (requests) {    // the listener can't answer until the key press has returned
+                Phone.key(Canvas.KEY_NUM6);
+                Phone.key(Canvas.KEY_STAR);
+            }
             Phone.waitFor(() -> requests.size() == 1);
             String data = "Igrac0^14500^Igrac1^13500^Igrac2^12500^Igrac3^11500^Igrac4^10500^";
             char[] check = "00000000".toCharArray();

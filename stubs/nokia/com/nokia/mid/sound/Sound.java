@@ -31,6 +31,10 @@ public class Sound {
         System.out.println("Sound: stop");
     }
 
+    public void release() {
+        System.out.println("Sound: release");
+    }
+
     public int getState() {
         return STOPPED;
     }
