@@ -62,7 +62,7 @@ public class Milioner extends MIDlet implements CommandListener {
     public void getName() {
         // Names are limited to 10 characters.
         nameText = new TextField("Vase ime:", "", 10, TextField.ANY);
-        enterForm = new Form("" + nameT);
+        enterForm = new Form(nameT);
 
         // Setting up the input form
         enterForm.append(nameText);

@@ -230,7 +230,6 @@ public class MilionerCanvas extends FullCanvas {
                                effects.playPomoc();
                                l50 = false;
                                int i = 0;
-                               int n = 0;
                                int j;
                                while(i<2) {
                                    j = Math.abs(random.nextInt() % 4);
@@ -238,7 +237,6 @@ public class MilionerCanvas extends FullCanvas {
                                        cOdgovori[j] = "";
                                        i++;
                                    }
-                                   n++;
                                }
                            }
                            break;
@@ -680,10 +678,9 @@ public class MilionerCanvas extends FullCanvas {
     String GetNextWord(String cPol, int nRet) {	// vraci rec iz stringa od ret bajta
       String cRet = "";
       String cPom2;
-      int nRetMin = 0;
       if(nRet<cPol.length()) {
     	 cPom2 = cPol.substring(nRet).trim() + " ";
-         cRet = "" + cPom2.substring(nRetMin, cPom2.indexOf(" "));
+         cRet = cPom2.substring(0, cPom2.indexOf(" "));
       }
       return cRet.trim();
     }
@@ -901,17 +898,14 @@ public class MilionerCanvas extends FullCanvas {
 
         try {
             String cURL = "http://rezultati.example/m02/rezm02.php";
-            char [] nPomocna = {'0', '0', '0', '0', '0', '0', '0', '0'};
+            char [] cSif = {'0', '0', '0', '0', '0', '0', '0', '0'};
             char cKey = 0x22;                                                   //pomocna promenljiva za enkriptovanje
             String cPodatci = "";
             for(int i=0; i<5; i++)
                cPodatci = cPodatci + MilScore.acRez[i] + "^" + MilScore.anRez[i] + "^";
             for(int i=0; i<cPodatci.length(); i++)
-                nPomocna[i%8] = (char)(nPomocna[i%8] ^ cPodatci.charAt(i) ^ cKey);//enkriptuje podatke
+                cSif[i%8] = (char)(cSif[i%8] ^ cPodatci.charAt(i) ^ cKey);//enkriptuje podatke
             cPodatci = URLEncode(cPodatci);
-            char [] cSif = new char [8];
-            for(int i=0; i<cSif.length; i++)
-                cSif[i] = nPomocna[i];
             String cSifra = "";
             for(int i=0; i<cSif.length; i++)
                 cSifra = cSifra + cSif[i];
