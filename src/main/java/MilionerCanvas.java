@@ -905,12 +905,12 @@ public class MilionerCanvas extends FullCanvas {
                cPodatci = cPodatci + MilScore.acRez[i] + "^" + MilScore.anRez[i] + "^";
             for(int i=0; i<cPodatci.length(); i++)
                 cSif[i%8] = (char)(cSif[i%8] ^ cPodatci.charAt(i) ^ cKey);//enkriptuje podatke
-            cPodatci = URLEncode(cPodatci);
+            cPodatci = StringToHex(cPodatci);
             String cSifra = "";
             for(int i=0; i<cSif.length; i++)
                 cSifra = cSifra + cSif[i];
-            cSifra = URLEncode(cSifra);
-            cURL = cURL + "?enjj87=" + cPodatci + "&i1=" + cSifra + "&i2=" + URLEncode("-");
+            cSifra = StringToHex(cSifra);
+            cURL = cURL + "?enjj87=" + cPodatci + "&i1=" + cSifra + "&i2=" + StringToHex("-");
             hc = (HttpConnection)Connector.open(cURL);
             hc.setRequestMethod(HttpConnection.POST );
             hc.getResponseCode();
@@ -926,7 +926,7 @@ public class MilionerCanvas extends FullCanvas {
             }
         }
     }
-    String URLEncode(String s) {
+    String StringToHex(String s) {
     // kodira svaki znak (donji bajt) kao dve hex cifre
         String enkod = "";
         for (int i=0; i<s.length(); i++)
