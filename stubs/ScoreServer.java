@@ -35,7 +35,7 @@ public class ScoreServer {
             }
             char[] expected = "00000000".toCharArray();
             for (int i = 0; i < data.length(); i++) {
-                expected[i % 8] = (char) ((expected[i % 8] ^ data.charAt(i) ^ 0x22) & 0xFF);
+                expected[i % 8] = (char) (expected[i % 8] ^ data.charAt(i) ^ 0x22);
             }
             String[] fields = data.split("\\^");
             System.out.println("Results received:");
